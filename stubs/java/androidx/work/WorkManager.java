@@ -32,14 +32,14 @@ public final class WorkManager {
 
     /** REPLACE: pending work of that name is dropped and the new work runs now. */
     public void enqueueUniqueWork(String name, ExistingWorkPolicy policy,
-                                               OneTimeWorkRequest request) {
+                                  OneTimeWorkRequest request) {
         current.put(name, request);
         schedule(name, request, 0);
     }
 
     /** KEEP: a schedule of that name stays as it is. */
     public void enqueueUniquePeriodicWork(String name, ExistingPeriodicWorkPolicy policy,
-                                                       PeriodicWorkRequest request) {
+                                          PeriodicWorkRequest request) {
         if (current.putIfAbsent(name, request) == null) schedule(name, request, 0);
     }
 
