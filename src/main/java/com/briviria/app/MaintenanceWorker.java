@@ -164,17 +164,21 @@ public class MaintenanceWorker extends Worker {
         // Limits are 10 s to connect and 15 s to read, per request.
         conn.setConnectTimeout(10_000);
         conn.setReadTimeout(15_000);
-        // HttpURLConnection makes getInputStream throw for other error codes, so they also end in
-        // retry.
-        if (conn.getResponseCode() == 401) throw new Exception("Unauthorized");
-        BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-        StringBuilder sb = new StringBuilder();
-        // readLine strips line breaks, so the body is joined without them, which JSON parsing
-        // tolerates.
-        String line;
-        while ((line = br.readLine()) != null) sb.append(line);
-        br.close();
-        return sb.toString();
+        try {
+            // HttpURLConnection makes getInputStream throw for other error codes, so they also end in
+            // retry.
+            if (conn.getResponseCode() == 401) throw new Exception("Unauthorized");
+            BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            StringBuilder sb = new StringBuilder();
+            // readLine strips line breaks, so the body is joined without them, which JSON parsing
+            // tolerates.
+            String line;
+            while ((line = br.readLine()) != null) sb.append(line);
+            br.close();
+            return sb.toString();
+        } finally {
+            conn.disconnect();
+        }
     }
 
     private static void ensureChannel(Context ctx) {

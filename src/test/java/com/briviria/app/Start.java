@@ -23,10 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * The README's start, not a test (surefire runs it only when named): serves the -Ddata file through
- * the fleet API replacement, opens the app, signs in and prints the notification shown.
- */
+/** The README's start, not a test (surefire runs it only when named). */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
